@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's BlockEntityRenderer: draws a block entity each frame.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void m_6922_(T be, float partialTick, PoseStack pose, MultiBufferSource buffer, int light, int overlay);
+
+    /** Whether it renders when its block is off screen. */
+    default boolean m_5932_(T be) {
+        return false;
+    }
+}

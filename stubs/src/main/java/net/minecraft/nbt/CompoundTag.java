@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's CompoundTag: named values; a missing key reads as 0, false or "".
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class CompoundTag implements Tag {
+    private final Map<String, Object> map = new LinkedHashMap<>();
+
+    public void m_128405_(String k, int v) { map.put(k, v); }
+
+    public void m_128356_(String k, long v) { map.put(k, v); }
+
+    public void m_128347_(String k, double v) { map.put(k, v); }
+
+    public void m_128379_(String k, boolean v) { map.put(k, (byte) (v ? 1 : 0)); }
+
+    public void m_128362_(String k, UUID v) { map.put(k, v); }
+
+    public void putString(String k, String v) { map.put(k, v); }
+
+    public void put(String k, Tag v) { map.put(k, v); }
+
+    public int m_128451_(String k) { return map.get(k) instanceof Number n ? n.intValue() : 0; }
+
+    public long m_128454_(String k) { return map.get(k) instanceof Number n ? n.longValue() : 0; }
+
+    public double m_128459_(String k) { return map.get(k) instanceof Number n ? n.doubleValue() : 0; }
+
+    public boolean m_128471_(String k) { return m_128451_(k) != 0; }
+
+    /** Whether the key holds a UUID. */
+    public boolean m_128403_(String k) { return map.get(k) instanceof UUID; }
+
+    public UUID m_128342_(String k) { return map.get(k) instanceof UUID u ? u : null; }
+
+    /** Whether the key is present. */
+    public boolean m_128441_(String k) { return map.containsKey(k); }
+
+    public String getString(String k) { return map.get(k) instanceof String s ? s : ""; }
+
+    public CompoundTag getCompound(String k) { return map.get(k) instanceof CompoundTag t ? t : new CompoundTag(); }
+
+    public ListTag getList(String k) { return map.get(k) instanceof ListTag t ? t : new ListTag(); }
+
+    @Override public CompoundTag copy() {
+        CompoundTag c = new CompoundTag();
+        map.forEach((k, v) -> c.map.put(k, v instanceof Tag t ? t.copy() : v));
+        return c;
+    }
+
+    @Override public String toString() { return map.toString(); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's Attribute: a named number an entity has (health, damage...), with its default.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String id;
+    private final double defaultValue;
+
+    public Attribute(String id, double defaultValue) {
+        this.id = id;
+        this.defaultValue = defaultValue;
+    }
+
+    public double defaultValue() { return defaultValue; }
+
+    @Override
+    public String toString() { return id; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Rarity: how rare an item is (the colour of its name).
+package net.minecraft.world.item;
+
+public enum Rarity { EPIC }

@@ -1,0 +1,8 @@
+// Stand-in for Forge's ModConfig: a config spec registered by a mod, kept in config/<fileName>.
+package net.minecraftforge.fml.config;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+
+public record ModConfig(Type type, ForgeConfigSpec spec, String fileName) {
+    public enum Type { COMMON, CLIENT, SERVER }
+}
