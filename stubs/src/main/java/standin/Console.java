@@ -13,6 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -32,7 +33,12 @@ public final class Console {
         try {
             switch (a[0]) {
                 case "stop" -> { return false; }
-                case "join" -> Out.line(server.m_6846_().join(a[1]).m_7755_().getString() + " entró en el juego");
+                case "join" -> {
+                    ServerPlayer p = server.m_6846_().join(a[1]);
+                    // The first player to join is the one at this game's client.
+                    if (Minecraft.m_91087_().f_91074_ == null) Minecraft.m_91087_().f_91074_ = p;
+                    Out.line(p.m_7755_().getString() + " entró en el juego");
+                }
                 case "tick" -> {
                     int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
                     for (int i = 0; i < n; i++) { server.tick(); StatsProvider.tickAll(); }
@@ -46,7 +52,10 @@ public final class Console {
                 case "give" -> {
                     Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[2]));
                     if (item == null) throw new IllegalArgumentException("objeto desconocido " + a[2]);
-                    player(server, a[1]).m_150109_().m_36054_(new ItemStack(item, a.length > 3 ? Integer.parseInt(a[3]) : 1));
+                    // The player takes what he is given in hand: its slot becomes the selected one.
+                    ItemStack stack = new ItemStack(item, a.length > 3 ? Integer.parseInt(a[3]) : 1);
+                    Inventory inv = player(server, a[1]).m_150109_();
+                    if (inv.m_36054_(stack)) inv.selected = inv.f_35974_.indexOf(stack);
                 }
                 case "use" -> {
                     ServerPlayer p = sneak(player(server, a[1]), a.length > 2);
