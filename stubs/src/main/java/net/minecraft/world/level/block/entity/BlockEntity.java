@@ -39,6 +39,15 @@ public class BlockEntity {
 
     public void m_142466_(CompoundTag tag) {}
 
+    /** Host: what a chunk file would hold for this block entity. */
+    public CompoundTag saveData() {
+        CompoundTag t = new CompoundTag();
+        m_183515_(t);
+        return t;
+    }
+
+    public void loadData(CompoundTag t) { m_142466_(t); }
+
     public CompoundTag m_5995_() { return new CompoundTag(); }
 
     public Packet<ClientGamePacketListener> m_58483_() { return null; }
