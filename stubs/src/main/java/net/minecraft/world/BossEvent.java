@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BossEvent: a boss bar's name, colour, style, progress and visibility.
+// Stand-in for Minecraft's BossEvent: a boss bar's name, colour and progress.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
@@ -10,14 +10,11 @@ public abstract class BossEvent {
 
     private Component name;
     private BossBarColor color;
-    private final BossBarOverlay overlay;
     private float progress = 1;
-    private boolean visible = true;
 
     protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
         this.name = name;
         this.color = color;
-        this.overlay = overlay;
     }
 
     public void m_6456_(Component name) { this.name = name; }
@@ -26,15 +23,12 @@ public abstract class BossEvent {
 
     public void m_142711_(float progress) { this.progress = progress; }
 
-    public void m_7003_(boolean visible) { this.visible = visible; }
+    /** A display flag of the bar; the host draws no bar, so it keeps nothing. */
+    public void m_7003_(boolean flag) {}
 
     public Component name() { return name; }
 
     public BossBarColor color() { return color; }
 
-    public BossBarOverlay overlay() { return overlay; }
-
     public float progress() { return progress; }
-
-    public boolean visible() { return visible; }
 }
