@@ -32,7 +32,7 @@ public abstract class BlockBehaviour {
     public static class Properties {
         public MapColor mapColor;
         public float hardness, resistance;
-        public boolean requiresTool, occludes = true, collides = true;
+        public boolean requiresTool, occludes = true, collides = true, fluid;
         public ToIntFunction<BlockState> light = s -> 0;
         public SoundType sound;
 
@@ -50,5 +50,7 @@ public abstract class BlockBehaviour {
         public Properties m_60918_(SoundType s) { sound = s; return this; }
         /** No collision shape: entities and rays pass through. */
         public Properties noCollision() { collides = false; return this; }
+        /** Holds the source of a fluid. */
+        public Properties fluid() { fluid = true; return this; }
     }
 }

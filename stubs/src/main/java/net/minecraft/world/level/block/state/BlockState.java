@@ -35,7 +35,7 @@ public final class BlockState {
         return block.properties.collides ? VoxelShape.BLOCK : VoxelShape.EMPTY;
     }
 
-    public FluidState m_60819_() { return FluidState.EMPTY; }
+    public FluidState m_60819_() { return block.properties.fluid ? FluidState.SOURCE : FluidState.EMPTY; }
 
     public <T> BlockState m_61124_(Property<T> p, T value) {
         if (!values.containsKey(p)) throw new IllegalArgumentException(block + " has no property " + p);
