@@ -59,7 +59,9 @@ public final class Console {
                 }
                 case "use" -> {
                     ServerPlayer p = sneak(player(server, a[1]), a.length > 2);
-                    p.m_21205_().m_41720_().m_7203_(p.m_9236_(), p, InteractionHand.MAIN_HAND);
+                    // As in the game, an item on cooldown does not answer a right-click.
+                    Item held = p.m_21205_().m_41720_();
+                    if (!p.m_36335_().isOnCooldown(held)) held.m_7203_(p.m_9236_(), p, InteractionHand.MAIN_HAND);
                 }
                 case "useon" -> {
                     ServerPlayer p = sneak(player(server, a[1]), a.length > 5);

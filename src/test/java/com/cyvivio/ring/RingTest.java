@@ -87,14 +87,14 @@ public class RingTest {
         RingLogic.requestTravel(p, "nope");
         assertEquals("[S5Cy] Ese destino no está disponible.", last());
         assertEquals(List.of(), run("use S5Cy", "press S5Cy 4")); // the nexus waits for its advancement
-        run("advancement grant S5Cy only cyvivio:void_access");
+        run("advancement grant S5Cy only cyvivio:void_access", "tick 10"); // the ring's own 10-tick cooldown
         assertEquals(List.of("[S5Cy] Abriendo el portal hacia Nexo del Vacío... no te muevas."), run("use S5Cy", "press S5Cy 4"));
         p.m_7678_(20003.5, 50, 20000.5, 0, 0);
-        assertEquals(List.of("[S5Cy] Viaje cancelado."), run("tick"));
+        assertEquals(List.of("[S5Cy] Viaje cancelado."), run("tick 10"));
         List<String> opening = List.of("[S5Cy] Abriendo el portal hacia Mundo principal... no te muevas.");
         assertEquals(opening, run("use S5Cy", "press S5Cy 1"));
         p.m_8999_(level(Level.END), 20003.5, 50, 20000.5, 0, 0);
-        run("tick");
+        run("tick 10");
         p.m_8999_(level(Level.NETHER), 20003.5, 50, 20000.5, 0, 0);
         assertEquals(opening, run("use S5Cy", "press S5Cy 1"));
         p.m_6469_(p.m_269291_().generic(), 1);
@@ -130,7 +130,7 @@ public class RingTest {
         assertNotNull(mobs.get(0).effect(MobEffects.f_19597_));
         assertNotNull(p.effect(MobEffects.f_19596_));
         assertNull(q.effect(MobEffects.f_19597_));
-        assertEquals(List.of("[S5Dan] El Pulso del Tiempo se recarga: 45 s"), run("use S5Dan sneak"));
+        assertEquals(List.of("[S5Dan] El Pulso del Tiempo se recarga: 45 s"), run("tick 10", "use S5Dan sneak"));
         mobs.forEach(Entity::m_146870_);
     }
 }
