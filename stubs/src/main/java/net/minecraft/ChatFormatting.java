@@ -2,17 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    DARK_PURPLE, GOLD, GRAY, LIGHT_PURPLE, BOLD(true), ITALIC(true);
-
-    private final boolean format;
-
-    ChatFormatting() {
-        this(false);
-    }
-
-    ChatFormatting(boolean format) {
-        this.format = format;
-    }
-
-    public boolean isColor() { return !format; }
+    DARK_PURPLE, GOLD, GRAY, LIGHT_PURPLE, BOLD, ITALIC
 }

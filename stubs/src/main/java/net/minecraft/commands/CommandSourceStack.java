@@ -42,8 +42,4 @@ public class CommandSourceStack {
     public MinecraftServer m_81377_() {
         return server;
     }
-
-    public ServerPlayer getPlayer() {
-        return player;
-    }
 }

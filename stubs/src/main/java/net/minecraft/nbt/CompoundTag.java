@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class CompoundTag implements Tag {
+public class CompoundTag {
     private final Map<String, Object> map = new LinkedHashMap<>();
 
     public void m_128405_(String k, int v) { map.put(k, v); }
@@ -19,8 +19,6 @@ public class CompoundTag implements Tag {
     public void m_128362_(String k, UUID v) { map.put(k, v); }
 
     public void putString(String k, String v) { map.put(k, v); }
-
-    public void put(String k, Tag v) { map.put(k, v); }
 
     public int m_128451_(String k) { return map.get(k) instanceof Number n ? n.intValue() : 0; }
 
@@ -39,16 +37,6 @@ public class CompoundTag implements Tag {
     public boolean m_128441_(String k) { return map.containsKey(k); }
 
     public String getString(String k) { return map.get(k) instanceof String s ? s : ""; }
-
-    public CompoundTag getCompound(String k) { return map.get(k) instanceof CompoundTag t ? t : new CompoundTag(); }
-
-    public ListTag getList(String k) { return map.get(k) instanceof ListTag t ? t : new ListTag(); }
-
-    @Override public CompoundTag copy() {
-        CompoundTag c = new CompoundTag();
-        map.forEach((k, v) -> c.map.put(k, v instanceof Tag t ? t.copy() : v));
-        return c;
-    }
 
     @Override public String toString() { return map.toString(); }
 }

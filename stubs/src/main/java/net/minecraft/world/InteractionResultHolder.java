@@ -13,8 +13,4 @@ public class InteractionResultHolder<T> {
     public static <T> InteractionResultHolder<T> m_19092_(T object, boolean clientSide) {
         return new InteractionResultHolder<>(InteractionResult.m_19078_(clientSide), object);
     }
-
-    public InteractionResult getResult() { return result; }
-
-    public T getObject() { return object; }
 }

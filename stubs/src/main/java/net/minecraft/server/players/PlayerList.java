@@ -43,8 +43,6 @@ public class PlayerList {
         return null;
     }
 
-    public List<ServerPlayer> getPlayers() { return players; }
-
     /** Broadcast to every player: printed once, with receiver "*". */
     public void m_240416_(Component msg, boolean overlay) { Out.say("*", msg); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's DamageSource: a hit's damage type, the entity that dealt it directly and the
-// entity behind it.
+// Stand-in for Minecraft's DamageSource: a hit's damage type and the entity behind it.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.resources.ResourceKey;
@@ -10,11 +9,10 @@ import org.jetbrains.annotations.Nullable;
 
 public class DamageSource {
     private final ResourceKey<DamageType> type;
-    @Nullable private final Entity direct, causing;
+    @Nullable private final Entity causing;
 
     public DamageSource(ResourceKey<DamageType> type, @Nullable Entity direct, @Nullable Entity causing) {
         this.type = type;
-        this.direct = direct;
         this.causing = causing;
     }
 
@@ -27,7 +25,4 @@ public class DamageSource {
     /** The entity behind the hit (the attacker). */
     @Nullable
     public Entity m_7639_() { return causing; }
-
-    @Nullable
-    public Entity directEntity() { return direct; }
 }

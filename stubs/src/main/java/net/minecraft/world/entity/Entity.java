@@ -163,8 +163,6 @@ public abstract class Entity {
 
     public void m_20331_(boolean b) { invulnerable = b; }
 
-    public boolean isInvulnerable() { return invulnerable; }
-
     public boolean m_6144_() { return shiftKeyDown; }
 
     public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }

@@ -124,8 +124,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     public MobEffectInstance effect(MobEffect effect) { return effects.get(effect); }
 
-    public Collection<MobEffectInstance> activeEffects() { return effects.values(); }
-
     // ---------------------------------------------------------------- hands
 
     public ItemStack m_21120_(InteractionHand hand) { return hands[hand.ordinal()]; }

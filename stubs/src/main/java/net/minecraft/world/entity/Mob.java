@@ -57,8 +57,6 @@ public abstract class Mob extends LivingEntity {
 
     public void m_21530_() { persistent = true; }
 
-    public boolean isPersistent() { return persistent; }
-
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
 
     public boolean m_6573_(Player player) { return false; }

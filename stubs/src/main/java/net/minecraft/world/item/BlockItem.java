@@ -23,8 +23,6 @@ public class BlockItem extends Item {
         BY_BLOCK.putIfAbsent(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     /** Places the block on the clicked face, if that spot is air; one is used up unless instabuild. */
     @Override public InteractionResult useOn(UseOnContext ctx) {
         Level level = ctx.level();

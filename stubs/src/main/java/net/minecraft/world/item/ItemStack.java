@@ -32,8 +32,6 @@ public final class ItemStack {
 
     public int getCount() { return m_41619_() ? 0 : count; }
 
-    public void setCount(int n) { if (this != f_41583_) count = n; }
-
     public int maxStackSize() { return m_41720_().maxStackSize; }
 
     @Override public String toString() { return getCount() + " " + m_41720_(); }

@@ -8,23 +8,21 @@ public class BlockHitResult extends HitResult {
     private final Type type;
     private final Direction direction;
     private final BlockPos pos;
-    private final boolean inside;
 
     /** A hit on face {@code direction} of the block at {@code pos}; {@code inside} when the ray started in it. */
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
-        this(Type.BLOCK, location, direction, pos, inside);
+        this(Type.BLOCK, location, direction, pos);
     }
 
-    private BlockHitResult(Type type, Vec3 location, Direction direction, BlockPos pos, boolean inside) {
+    private BlockHitResult(Type type, Vec3 location, Direction direction, BlockPos pos) {
         super(location);
         this.type = type;
         this.direction = direction;
         this.pos = pos;
-        this.inside = inside;
     }
 
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
-        return new BlockHitResult(Type.MISS, location, direction, pos, false);
+        return new BlockHitResult(Type.MISS, location, direction, pos);
     }
 
     @Override public Type m_6662_() { return type; }
@@ -32,6 +30,4 @@ public class BlockHitResult extends HitResult {
     public BlockPos getBlockPos() { return pos; }
 
     public Direction getDirection() { return direction; }
-
-    public boolean isInside() { return inside; }
 }

@@ -19,8 +19,4 @@ public class EntityJoinLevelEvent extends Event {
     public Entity getEntity() {
         return entity;
     }
-
-    public Level getLevel() {
-        return level;
-    }
 }

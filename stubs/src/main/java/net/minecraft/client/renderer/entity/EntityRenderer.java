@@ -10,10 +10,6 @@ public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context ctx) {
     }
 
-    public float shadowRadius() {
-        return f_114477_;
-    }
-
     /** Host: renders one frame of the entity (nothing is drawn). */
     public void render(T entity) {
     }

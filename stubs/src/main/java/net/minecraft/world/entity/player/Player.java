@@ -54,13 +54,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean m_5833_() { return spectator; }
 
-    public void setCreative(boolean creative) {
-        this.creative = creative;
-        abilities.f_35937_ = creative;
-    }
-
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
-
     /** Creative and spectator players take no damage. */
     @Override
     public boolean m_6673_(DamageSource source) { return super.m_6673_(source) || creative || spectator; }
