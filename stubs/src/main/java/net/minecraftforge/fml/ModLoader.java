@@ -23,6 +23,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import com.dragonminez.common.init.BallSets;
+
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
@@ -54,13 +58,13 @@ public final class ModLoader {
             ClassLoader cl = ModLoader.class.getClassLoader();
             for (URL url : Collections.list(cl.getResources("META-INF/mods.toml"))) loadRoot(url, cl);
             // The game's own blocks and items register themselves when their classes initialise.
-            callStatic("net.minecraft.world.level.block.Blocks", null, cl);
-            callStatic("net.minecraft.world.item.Items", null, cl);
+            Blocks.bootstrap();
+            Items.bootstrap();
             IForgeRegistry<?>[] order = {ForgeRegistries.BLOCKS, ForgeRegistries.ITEMS, ForgeRegistries.BLOCK_ENTITY_TYPES,
                 ForgeRegistries.ENTITY_TYPES, ForgeRegistries.FEATURES, ForgeRegistries.CREATIVE_MODE_TABS};
             for (IForgeRegistry<?> r : order) {
                 postAll(new RegisterEvent(r));
-                if (r == ForgeRegistries.ITEMS) callStatic("com.dragonminez.common.init.BallSets", "registerItems", cl);
+                if (r == ForgeRegistries.ITEMS) BallSets.registerItems();
             }
             for (ModLoadingContext m : MODS)
                 for (ModConfig c : m.configs) c.spec().load(FMLPaths.CONFIGDIR.get().resolve(c.fileName()));
@@ -139,22 +143,17 @@ public final class ModLoader {
                 Mod.EventBusSubscriber a = s.getAnnotation(Mod.EventBusSubscriber.class);
                 if (!(a.modid().isEmpty() ? ids.get(0) : a.modid()).equals(id) || !Arrays.asList(a.value()).contains(Dist.CLIENT))
                     continue;
-                callStatic(s.getName(), null, cl);
+                init(s, cl);
                 (a.bus() == Mod.EventBusSubscriber.Bus.MOD ? ctx.bus : MinecraftForge.EVENT_BUS).register(s);
             }
         }
     }
 
-    /** Initialises a class and calls its static no-argument method, if any; an absent class is skipped. */
-    private static void callStatic(String className, String method, ClassLoader cl) {
+    /** Initialises a subscriber class (its static blocks run, as when Forge loads it). */
+    private static void init(Class<?> c, ClassLoader cl) {
         try {
-            Class<?> c = Class.forName(className, true, cl);
-            if (method != null) c.getMethod(method).invoke(null);
+            Class.forName(c.getName(), true, cl);
         } catch (ClassNotFoundException e) {
-            // not part of this host
-        } catch (InvocationTargetException e) {
-            throw EventBus.unchecked(e.getCause());
-        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
