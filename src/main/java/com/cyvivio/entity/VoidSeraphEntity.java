@@ -670,7 +670,7 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
             // Tries angles behind the target's facing, alternating sides in 22° steps: offsets 0,
             // 0, +22, -22, +44, -44 … up to ±154. The first spot whose box has no collisions wins.
             double a = Math.toRadians(t.m_146908_() + 180 + (i % 2 == 0 ? 1 : -1) * (i / 2) * 22);
-            Vec3 p = t.m_20182_().m_82520_(-Math.sin(a) * -6, 2.5, Math.cos(a) * -6);
+            Vec3 p = t.m_20182_().m_82520_(-Math.sin(a) * 6, 2.5, Math.cos(a) * 6);
             // Moves the current bounding box to the candidate point, so the collision test uses
             // the boss's real size.
             AABB box = this.m_20191_().m_82383_(p.m_82546_(this.m_20182_()));

@@ -89,6 +89,20 @@ class VoidSeraphTest {
     }
 
     @Test
+    void blinkLandsSixBlocksBehindTheTarget() throws Exception {
+        at("S7b", 3000.5); // facing +Z
+        VoidSeraphEntity s = seraph(3020.5);
+        for (String cd : new String[] {"waveCd", "singCd", "attackCd", "blinkCd"}) {
+            Field f = VoidSeraphEntity.class.getDeclaredField(cd);
+            f.setAccessible(true);
+            f.setInt(s, cd.startsWith("wave") || cd.startsWith("sing") ? 1000 : 0);
+        }
+        TestHost.run("tick 2"); // picks the blink, the only attack ready at 20 blocks, then blinks
+        assertEquals(2994.5, s.m_20189_(), 0.5);
+        s.m_146870_();
+    }
+
+    @Test
     void harmfulEffectsNeverLand() {
         VoidSeraphEntity s = (VoidSeraphEntity) VNRegistry.VOID_SERAPH.get().m_20615_(L);
         assertFalse(s.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 0)));
