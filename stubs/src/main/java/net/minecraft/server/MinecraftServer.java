@@ -109,7 +109,8 @@ public class MinecraftServer {
             layers.addAll(Collections.nCopies(l.get("height").getAsInt(), b.m_49966_()));
         }
         List<ResourceLocation> features = new ArrayList<>();
-        if (settings.has("biome")) {
+        // As the game's flat generator: the biome's features run only when the settings say so.
+        if (settings.has("biome") && settings.has("features") && settings.get("features").getAsBoolean()) {
             JsonObject biome = data(new ResourceLocation(settings.get("biome").getAsString()), "worldgen/biome");
             for (JsonElement step : biome.getAsJsonArray("features"))
                 for (JsonElement f : step.getAsJsonArray()) features.add(new ResourceLocation(f.getAsString()));
