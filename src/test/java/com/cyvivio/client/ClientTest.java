@@ -99,9 +99,10 @@ class ClientTest {
             p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
             img = MC.renderFrame();
             assertEquals(0xFF7FFF7F, img.getRGB(10, 120)); // bottom left
-            assertEquals(0xFF000000, img.getRGB(330, 120));
+            assertEquals(img.getRGB(240, 135), img.getRGB(330, 120)); // the Nexus fog
             p.setItemInHand(InteractionHand.OFF_HAND, ItemStack.f_41583_);
-            assertEquals(0xFF000000, MC.renderFrame().getRGB(10, 120));
+            img = MC.renderFrame();
+            assertEquals(img.getRGB(240, 135), img.getRGB(10, 120));
         } finally {
             MC.f_91074_ = before;
             RadarRenderEvent.setPositions("void", List.of());

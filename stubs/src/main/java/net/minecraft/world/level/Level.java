@@ -3,6 +3,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -174,6 +175,8 @@ public abstract class Level {
         }
         return true;
     }
+
+    public Collection<BlockEntity> blockEntities() { return blockEntities.values(); }
 
     public BlockEntity m_7702_(BlockPos pos) {
         m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
