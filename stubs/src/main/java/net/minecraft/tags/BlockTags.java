@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's BlockTags: the block tags the mod names; the mod does not say their members.
+// Stand-in for Minecraft's BlockTags: the block tags the mod names, the fire tag (f_13076_) and the campfires
+// tag (f_13087_). This host has no fire or campfire blocks, so both are empty.
 package net.minecraft.tags;
 
 import net.minecraft.resources.ResourceLocation;
