@@ -11,7 +11,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
@@ -22,7 +21,6 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
-import standin.Out;
 import standin.TestHost;
 
 /** The Celestial Dragon, driven through the host's calls. */
@@ -63,7 +61,8 @@ class CelestialDragonTest {
 
     @Test
     void summonedByEggItGuardsHealsAndAnswersItsOwner() {
-        ServerPlayer p = player("S6c", 40400.5), q = player("S6d", 40400.5);
+        ServerPlayer p = player("S6c", 40400.5);
+        player("S6d", 40400.5);
         TestHost.run("give S6c cyvivio:celestial_dragon_spawn_egg", "useon S6c 40400 63 5");
         CelestialDragonEntity d = (CelestialDragonEntity) L.entities().stream()
                 .filter(e -> e instanceof CelestialDragonEntity && e.m_20185_() == 40400.5).findFirst().orElseThrow();
@@ -76,14 +75,9 @@ class CelestialDragonTest {
         TestHost.run("tick 1");
         assertTrue(d.m_20270_(p) < 16);
 
-        d.interact(q, InteractionHand.MAIN_HAND);
-        d.interact(p, InteractionHand.MAIN_HAND);
-        p.setShiftKeyDown(true);
-        d.interact(p, InteractionHand.MAIN_HAND);
-        p.setShiftKeyDown(false);
-        List<String> out = Out.LINES.subList(Out.LINES.size() - 3, Out.LINES.size());
         assertEquals(List.of("[S6d] Este dragón no es tuyo.", "[S6c] Dragón Celestial: 14 min restantes, salud 2800000/2800000",
-                "[S6c] Has despedido al Dragón Celestial."), out);
+                "[S6c] Has despedido al Dragón Celestial."), TestHost.run("interact S6d cyvivio:celestial_dragon",
+                "interact S6c cyvivio:celestial_dragon", "interact S6c cyvivio:celestial_dragon sneak"));
         assertTrue(d.isRemoved());
 
         // Owner, life and breath count survive save and load.

@@ -30,6 +30,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.advancements.Advancement;
+import net.minecraft.core.BlockPos;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.core.registries.Registries;
@@ -146,6 +147,8 @@ public class MinecraftServer {
         String cmd = line.startsWith("/") ? line.substring(1) : line;
         try {
             if (cmd.startsWith("advancement ")) return advancement(source, cmd.split("\\s+"));
+            if (cmd.startsWith("gamemode ")) return gamemode(source, cmd.split("\\s+"));
+            if (cmd.startsWith("spawnpoint ")) return spawnpoint(source, cmd.split("\\s+"));
             return dispatcher.execute(cmd, source);
         } catch (CommandSyntaxException e) {
             source.m_81352_(Component.m_237113_(e.getMessage()));
@@ -166,6 +169,35 @@ public class MinecraftServer {
         p.m_8960_().grant(adv);
         source.m_288197_(() -> Component.m_237113_("Granted the advancement " + a[4] + " to " + a[2]), true);
         return 1;
+    }
+
+    /** {@code gamemode MODE NAME}: survival, creative or spectator. */
+    private int gamemode(CommandSourceStack source, String[] a) throws CommandSyntaxException {
+        if (!source.m_6761_(2)) throw new CommandSyntaxException("Comando desconocido: gamemode");
+        if (a.length != 3 || !List.of("survival", "creative", "spectator").contains(a[1])) {
+            throw new CommandSyntaxException("Uso: gamemode survival|creative|spectator <jugador>");
+        }
+        named(a[2]).setGameMode(a[1]);
+        source.m_288197_(() -> Component.m_237113_("Modo de juego de " + a[2] + ": " + a[1]), true);
+        return 1;
+    }
+
+    /** {@code spawnpoint NAME X Y Z}: the player's respawn point, in his current dimension. */
+    private int spawnpoint(CommandSourceStack source, String[] a) throws CommandSyntaxException {
+        if (!source.m_6761_(2)) throw new CommandSyntaxException("Comando desconocido: spawnpoint");
+        if (a.length != 5) throw new CommandSyntaxException("Uso: spawnpoint <jugador> <x> <y> <z>");
+        ServerPlayer p = named(a[1]);
+        BlockPos pos = new BlockPos(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
+        p.setRespawnPosition(p.m_9236_().m_46472_(), pos);
+        source.m_288197_(() -> Component.m_237113_("Punto de reaparición de " + a[1] + ": " + a[2] + " " + a[3] + " "
+                + a[4] + " en " + p.m_9236_().m_46472_().m_135782_()), true);
+        return 1;
+    }
+
+    private ServerPlayer named(String name) throws CommandSyntaxException {
+        ServerPlayer p = players.getPlayerByName(name);
+        if (p == null) throw new CommandSyntaxException("No hay ningún jugador " + name);
+        return p;
     }
 
     /* ---------------- data files on the class path ---------------- */

@@ -12,6 +12,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 import standin.Out;
 
@@ -31,6 +33,13 @@ public class PlayerList {
         players.add(p);
         level.m_7967_(p);
         return p;
+    }
+
+    /** Host: a player logs out: PlayerLoggedOutEvent, then he leaves his level and the list. */
+    public void leave(ServerPlayer p) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+        p.m_146870_();
+        players.remove(p);
     }
 
     public ServerPlayer getPlayerByName(String name) {

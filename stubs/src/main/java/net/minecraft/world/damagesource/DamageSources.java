@@ -3,6 +3,7 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -16,6 +17,10 @@ public class DamageSources {
 
     public DamageSource m_269333_(LivingEntity attacker) {
         return new DamageSource(DamageTypes.MOB_ATTACK, attacker, attacker);
+    }
+
+    public DamageSource playerAttack(Player attacker) {
+        return new DamageSource(DamageTypes.PLAYER_ATTACK, attacker, attacker);
     }
 
     public DamageSource generic() { return new DamageSource(DamageTypes.GENERIC, null, null); }

@@ -54,6 +54,13 @@ public abstract class Player extends LivingEntity {
 
     public boolean m_5833_() { return spectator; }
 
+    /** Host: the game mode, survival, creative or spectator; creative players build without using up items. */
+    public void setGameMode(String mode) {
+        creative = mode.equals("creative");
+        spectator = mode.equals("spectator");
+        abilities.f_35937_ = creative;
+    }
+
     /** Creative and spectator players take no damage. */
     @Override
     public boolean m_6673_(DamageSource source) { return super.m_6673_(source) || creative || spectator; }
