@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import com.google.gson.JsonObject;
+
 public class CompoundTag {
     private final Map<String, Object> map = new LinkedHashMap<>();
 
@@ -37,6 +39,31 @@ public class CompoundTag {
     public boolean m_128441_(String k) { return map.containsKey(k); }
 
     public String getString(String k) { return map.get(k) instanceof String s ? s : ""; }
+
+    /** Host: the tag as JSON, each value a string that starts with its type (i, l, d, b, u or s) and a colon. */
+    public JsonObject toJson() {
+        JsonObject o = new JsonObject();
+        map.forEach((k, v) -> o.addProperty(k, (v instanceof Integer ? "i:" : v instanceof Long ? "l:" : v instanceof Double ? "d:"
+                : v instanceof Byte ? "b:" : v instanceof UUID ? "u:" : "s:") + v));
+        return o;
+    }
+
+    /** Host: the tag that {@link #toJson} wrote. */
+    public static CompoundTag fromJson(JsonObject o) {
+        CompoundTag t = new CompoundTag();
+        o.entrySet().forEach(e -> {
+            String s = e.getValue().getAsString(), v = s.substring(2);
+            t.map.put(e.getKey(), switch (s.charAt(0)) {
+                case 'i' -> Integer.valueOf(v);
+                case 'l' -> Long.valueOf(v);
+                case 'd' -> Double.valueOf(v);
+                case 'b' -> Byte.valueOf(v);
+                case 'u' -> UUID.fromString(v);
+                default -> v;
+            });
+        });
+        return t;
+    }
 
     @Override public String toString() { return map.toString(); }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MinecraftServer: the integrated server, its levels, players, advancements
-// and commands, advanced tick by tick on request; also reads the data files on the class path.
+// and commands, advanced tick by tick on request; saves its levels on stop and loads them at the next
+// start; also reads the data files on the class path.
 package net.minecraft.server;
 
 import java.io.IOException;
@@ -65,7 +66,7 @@ public class MinecraftServer {
         worldDir = gameDir.resolve("world");
     }
 
-    /** Levels, ServerAboutToStartEvent, advancements, then the commands (RegisterCommandsEvent). */
+    /** Levels, ServerAboutToStartEvent, advancements, the commands (RegisterCommandsEvent), then the saved levels. */
     public void start() {
         try {
             Files.createDirectories(worldDir);
@@ -88,6 +89,20 @@ public class MinecraftServer {
         advancements = new ServerAdvancementManager();
         dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        try {
+            for (ServerLevel l : levels.values()) {
+                Path f = levelFile(l);
+                if (Files.exists(f)) l.load(JsonParser.parseString(Files.readString(f)).getAsJsonObject());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** world/dimensions/<ns>/<path>.json: what the level saved. */
+    private Path levelFile(Level l) {
+        ResourceLocation id = l.m_46472_().m_135782_();
+        return worldDir.resolve("dimensions").resolve(id.m_135827_()).resolve(id.getPath() + ".json");
     }
 
     private void addLevel(ResourceKey<Level> key, DimensionType type, List<BlockState> layers, List<ResourceLocation> features) {
@@ -125,7 +140,19 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    public void stop() { ServerLifecycleHooks.setCurrentServer(null); }
+    /** Saves each level into the world folder. */
+    public void stop() {
+        try {
+            for (ServerLevel l : levels.values()) {
+                Path f = levelFile(l);
+                Files.createDirectories(f.getParent());
+                Files.writeString(f, l.save().toString());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ServerLifecycleHooks.setCurrentServer(null);
+    }
 
     public Iterable<ServerLevel> levels() { return levels.values(); }
 

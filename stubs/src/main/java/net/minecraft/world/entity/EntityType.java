@@ -60,6 +60,12 @@ public class EntityType<T extends Entity> {
         return Component.m_237115_(id == null ? "entity.unregistered" : "entity." + id.m_135827_() + "." + id.getPath());
     }
 
+    /** Host: the type of the id, vanilla or registered. */
+    public static EntityType<?> byKey(ResourceLocation id) {
+        for (EntityType<?> t : new EntityType<?>[] {f_20465_, ITEM}) if (id.equals(t.vanillaId)) return t;
+        return ForgeRegistries.ENTITY_TYPES.getValue(id);
+    }
+
     @Override
     public String toString() { return String.valueOf(key()); }
 

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Level: blocks kept in a map over a flat generator whose chunks run their
-// biome's placed features when first asked for, block entities, entities and game time.
+// biome's placed features when first asked for, block entities, entities and game time; saved as JSON.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -11,6 +11,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -18,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -26,6 +28,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -57,6 +60,8 @@ public abstract class Level {
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Set<Long> generated = new HashSet<>();
+    /** The blocks set outside chunk generation: what a save holds. */
+    private final Set<Long> changed = new HashSet<>();
     private boolean generating;
     private final List<Entity> entities = new ArrayList<>();
     private long gameTime;
@@ -161,6 +166,7 @@ public abstract class Level {
         if (old.equals(state)) return false;
         long k = key(pos.m_123341_(), y, pos.m_123343_());
         blocks.put(k, state);
+        if (!generating) changed.add(k);
         if (old.m_60734_() != state.m_60734_()) {
             old.m_60734_().m_6810_(old, this, pos, state, false);
             blockEntities.remove(k);
@@ -178,6 +184,14 @@ public abstract class Level {
     public BlockEntity m_7702_(BlockPos pos) {
         m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
         return blockEntities.get(key(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()));
+    }
+
+    /** "x y z" of a block key. */
+    private static String pos(long k) { return (k >> 38) + " " + (k << 52 >> 52) + " " + (k << 26 >> 38); }
+
+    private static BlockPos pos(String s) {
+        String[] a = s.split(" ");
+        return new BlockPos(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]));
     }
 
     /** The client shares the server's objects, so there is nothing to send. */
@@ -281,6 +295,44 @@ public abstract class Level {
             if (blockEntities.get(en.getKey()) != be || !(s.m_60734_() instanceof EntityBlock eb)) continue;
             BlockEntityTicker t = eb.m_142354_(this, s, be.getType());
             if (t != null) t.tick(this, be.getBlockPos(), s, be);
+        }
+    }
+
+    /* ---------------- save and load ---------------- */
+
+    /** Host: game time, the blocks set outside generation, block entities and non-player entities. */
+    public JsonObject save() {
+        JsonObject o = new JsonObject(), b = new JsonObject(), be = new JsonObject();
+        JsonArray es = new JsonArray();
+        o.addProperty("time", gameTime);
+        for (long k : changed) b.addProperty(pos(k), ForgeRegistries.BLOCKS.getKey(blocks.get(k).m_60734_()).toString());
+        blockEntities.forEach((k, e) -> be.add(pos(k), e.saveData().toJson()));
+        for (Entity e : entities) if (!(e instanceof Player) && !e.isRemoved()) {
+            JsonObject j = new JsonObject();
+            j.addProperty("type", e.m_6095_().key().toString());
+            j.add("data", e.saveData().toJson());
+            es.add(j);
+        }
+        o.add("blocks", b);
+        o.add("block_entities", be);
+        o.add("entities", es);
+        return o;
+    }
+
+    /** Host: recreates what {@link #save} wrote; a chunk is generated before its saved blocks are set. */
+    public void load(JsonObject o) {
+        gameTime = o.get("time").getAsLong();
+        o.getAsJsonObject("blocks").entrySet().forEach(e -> m_7731_(pos(e.getKey()),
+                ForgeRegistries.BLOCKS.getValue(new ResourceLocation(e.getValue().getAsString())).m_49966_(), 3));
+        o.getAsJsonObject("block_entities").entrySet().forEach(e -> {
+            BlockEntity be = m_7702_(pos(e.getKey()));
+            if (be != null) be.loadData(CompoundTag.fromJson(e.getValue().getAsJsonObject()));
+        });
+        for (JsonElement e : o.getAsJsonArray("entities")) {
+            JsonObject j = e.getAsJsonObject();
+            Entity en = EntityType.byKey(new ResourceLocation(j.get("type").getAsString())).m_20615_(this);
+            en.loadData(CompoundTag.fromJson(j.getAsJsonObject("data")));
+            m_7967_(en);
         }
     }
 }
