@@ -135,7 +135,7 @@ class CelestialDragonTest {
         assertFalse(d.m_6469_(d.m_269291_().m_269333_(p), 5));
         assertFalse(d.m_6469_(d.m_269291_().m_269333_(VNRegistry.CELESTIAL_DRAGON.get().m_20615_(L)), 5));
         for (var k : List.of(DamageTypes.f_268612_, DamageTypes.f_268722_, DamageTypes.f_268613_, DamageTypes.f_268576_,
-                DamageTypes.f_268444_, DamageTypes.f_268441_)) {
+                DamageTypes.f_268444_, DamageTypes.f_268441_, DamageTypes.FALL)) {
             assertFalse(d.m_6469_(new DamageSource(k, null, null), 5));
         }
         assertTrue(d.m_6469_(d.m_269291_().m_269333_(q), 5));

@@ -55,6 +55,7 @@ class VoidSeraphTest {
         VoidSeraphEntity s = seraph(1000.5);
         float max = s.m_21233_();
         double cap = max * VNConfig.SERAPH_MAX_HIT_FRACTION.get();
+        assertFalse(s.m_6469_(s.m_269291_().fall(), max) || s.m_6469_(s.m_269291_().onFire(), max));
         s.m_6469_(s.m_269291_().generic(), max);
         assertEquals(max - cap, s.m_21223_(), 1);
         s.m_6469_(new DamageSource(DamageTypes.f_286979_, null, null), max / 2);
