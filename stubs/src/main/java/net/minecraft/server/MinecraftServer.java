@@ -189,8 +189,7 @@ public class MinecraftServer {
         if (a.length != 5 || !a[1].equals("grant") || !a[3].equals("only")) {
             throw new CommandSyntaxException("Usage: advancement grant <player> only <advancement>");
         }
-        ServerPlayer p = players.getPlayerByName(a[2]);
-        if (p == null) throw new CommandSyntaxException("No player was found");
+        ServerPlayer p = named(a[2]);
         Advancement adv = advancements.m_136041_(new ResourceLocation(a[4]));
         if (adv == null) throw new CommandSyntaxException("Unknown advancement: " + a[4]);
         p.m_8960_().grant(adv);
@@ -200,30 +199,30 @@ public class MinecraftServer {
 
     /** {@code gamemode MODE NAME}: survival, creative or spectator. */
     private int gamemode(CommandSourceStack source, String[] a) throws CommandSyntaxException {
-        if (!source.m_6761_(2)) throw new CommandSyntaxException("Comando desconocido: gamemode");
+        if (!source.m_6761_(2)) throw new CommandSyntaxException("Unknown command: gamemode");
         if (a.length != 3 || !List.of("survival", "creative", "spectator").contains(a[1])) {
-            throw new CommandSyntaxException("Uso: gamemode survival|creative|spectator <jugador>");
+            throw new CommandSyntaxException("Usage: gamemode survival|creative|spectator <player>");
         }
         named(a[2]).setGameMode(a[1]);
-        source.m_288197_(() -> Component.m_237113_("Modo de juego de " + a[2] + ": " + a[1]), true);
+        source.m_288197_(() -> Component.m_237113_("Set the game mode of " + a[2] + " to " + a[1]), true);
         return 1;
     }
 
     /** {@code spawnpoint NAME X Y Z}: the player's respawn point, in his current dimension. */
     private int spawnpoint(CommandSourceStack source, String[] a) throws CommandSyntaxException {
-        if (!source.m_6761_(2)) throw new CommandSyntaxException("Comando desconocido: spawnpoint");
-        if (a.length != 5) throw new CommandSyntaxException("Uso: spawnpoint <jugador> <x> <y> <z>");
+        if (!source.m_6761_(2)) throw new CommandSyntaxException("Unknown command: spawnpoint");
+        if (a.length != 5) throw new CommandSyntaxException("Usage: spawnpoint <player> <x> <y> <z>");
         ServerPlayer p = named(a[1]);
         BlockPos pos = new BlockPos(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
         p.setRespawnPosition(p.m_9236_().m_46472_(), pos);
-        source.m_288197_(() -> Component.m_237113_("Punto de reaparición de " + a[1] + ": " + a[2] + " " + a[3] + " "
-                + a[4] + " en " + p.m_9236_().m_46472_().m_135782_()), true);
+        source.m_288197_(() -> Component.m_237113_("Set the spawn point of " + a[1] + " to " + a[2] + " " + a[3] + " "
+                + a[4] + " in " + p.m_9236_().m_46472_().m_135782_()), true);
         return 1;
     }
 
     private ServerPlayer named(String name) throws CommandSyntaxException {
         ServerPlayer p = players.getPlayerByName(name);
-        if (p == null) throw new CommandSyntaxException("No hay ningún jugador " + name);
+        if (p == null) throw new CommandSyntaxException("No player was found: " + name);
         return p;
     }
 
