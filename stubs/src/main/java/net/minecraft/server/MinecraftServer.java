@@ -56,6 +56,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
     private static final Map<String, JsonObject> JSON = new HashMap<>();
+    private static final Map<String, Map<ResourceLocation, JsonObject>> ALL = new HashMap<>();
     private final Path worldDir;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList players = new PlayerList(this);
@@ -241,8 +242,12 @@ public class MinecraftServer {
         });
     }
 
-    /** Every data/<ns>/<folder>/**.json on the class path, by id (ns:relative path without .json). */
+    /** Every data/<ns>/<folder>/**.json on the class path, by id (ns:relative path without .json), found once. */
     public static Map<ResourceLocation, JsonObject> dataAll(String folder) {
+        return ALL.computeIfAbsent(folder, MinecraftServer::scan);
+    }
+
+    private static Map<ResourceLocation, JsonObject> scan(String folder) {
         Map<ResourceLocation, JsonObject> out = new LinkedHashMap<>();
         try {
             for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
