@@ -57,8 +57,8 @@ class InstallersTest {
     void ballPack() throws Exception {
         Path dir = TestHost.DIR.resolve("dragonballs/cyvivio");
         landed("dragonballs/cyvivio", dir);
-        cycle(dir.resolve("definitions/dragon.json"), dir.resolve(".pack-version"), "1",
-                dir.resolve("definitions/dragon.json.bak-v1"), BallPackInstaller::install);
+        cycle(dir.resolve("definitions/dragon.json"), dir.resolve(".pack-version"), "0",
+                dir.resolve("definitions/dragon.json.bak-v0"), BallPackInstaller::install);
     }
 
     @Test

@@ -39,9 +39,9 @@ public final class BallPackInstaller {
             // stays false.
             boolean fresh = !Files.isDirectory(target);
             int installed = readVersion(target);
-            // Stale only for an existing install whose marker reads below 2. A missing or
-            // unreadable marker counts as 0, so it is stale.
-            boolean stale = !fresh && installed < 2;
+            // Stale only for an existing install whose marker reads below PACK_VERSION. A missing
+            // or unreadable marker counts as 0, so it is stale.
+            boolean stale = !fresh && installed < PACK_VERSION;
 
             for (String rel : FILES) {
                 Path out = target.resolve(rel);
@@ -69,7 +69,7 @@ public final class BallPackInstaller {
             if (fresh || stale) {
                 // The marker is written only after every file copied, and only on a fresh or stale
                 // run.
-                Files.writeString(target.resolve(MARKER), Integer.toString(2));
+                Files.writeString(target.resolve(MARKER), Integer.toString(PACK_VERSION));
                 System.out.println("[CyviVio] Paquete de Esferas del Dragón del Vacío v" + PACK_VERSION
                         + " instalado en " + target);
             }

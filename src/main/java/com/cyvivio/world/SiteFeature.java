@@ -220,9 +220,9 @@ public class SiteFeature extends Feature<SiteFeature.Cfg> {
         set(w, lx, sy + 2, lz, block(VNRegistry.NEXUS_LANTERN));
       }
 
-      // The ground check runs before sy is lowered, so the last stair drawn sits at most one block
-      // above the surface.
-      if (sy <= ground(w, bx, bz) + 1) break;
+      // The ground check runs before sy is lowered and looks under this step's support, so the
+      // last stair drawn sits at most one block above the surface.
+      if (!w.m_8055_(new BlockPos(bx, sy - 2, bz)).m_60713_(Blocks.f_50016_)) break;
       sy -= 1;
       theta += 2.0 / 23.0;
       iters++;
@@ -442,11 +442,12 @@ public class SiteFeature extends Feature<SiteFeature.Cfg> {
         }
     }
     set(w, cx, base + H + 1, cz, block(VNRegistry.VOID_CRYSTAL_BLOCK));
-    // A few blocks on the ground two blocks out in random horizontal directions.
+    // A few blocks on the ground two blocks out from the base's edge in random horizontal directions.
+    int out = (int) Math.ceil(R0) + 2;
     for (int k = 0; k < 3; k++) {
       // Directions can repeat, so fewer than three distinct spots may be used.
       Direction d = Direction.Plane.HORIZONTAL.m_235690_(rand);
-      BlockPos p = new BlockPos(cx + d.m_122429_() * 2, ground(w, cx + d.m_122429_() * 2, cz + d.m_122431_() * 2), cz + d.m_122431_() * 2);
+      BlockPos p = new BlockPos(cx + d.m_122429_() * out, ground(w, cx + d.m_122429_() * out, cz + d.m_122431_() * out), cz + d.m_122431_() * out);
       set(w, p.m_123341_(), p.m_123342_(), p.m_123343_(), Blocks.f_152492_.m_49966_());
     }
     return true;

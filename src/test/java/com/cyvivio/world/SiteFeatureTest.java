@@ -26,6 +26,10 @@ class SiteFeatureTest {
         var out = TestHost.run("cyvivio visit S8a", "info S8a").toString();
         assertTrue(out.contains("S8a: cyvivio:void_nexus 8.50 151.00 8.50"), out);
         assertTrue(NEXUS.m_8055_(new BlockPos(8, 150, 8)).m_60713_(VNRegistry.VOID_CRYSTAL_BLOCK.get()));
+        // the spiral stair's 40th step, 40 blocks under the pad
+        double a = 40 * 2.0 / 23.0;
+        var step = new BlockPos((int) Math.round(8 + 11.5 * Math.cos(a)), 110, (int) Math.round(8 + 11.5 * Math.sin(a)));
+        assertTrue(NEXUS.m_8055_(step).m_60713_(VNRegistry.NEXUS_BRICK_STAIRS.get()));
     }
 
     @Test
