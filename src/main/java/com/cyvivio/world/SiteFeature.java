@@ -442,7 +442,8 @@ public class SiteFeature extends Feature<SiteFeature.Cfg> {
         }
     }
     set(w, cx, base + H + 1, cz, block(VNRegistry.VOID_CRYSTAL_BLOCK));
-    // A few blocks on the ground two blocks out from the base's edge in random horizontal directions.
+    // A few blocks on the ground two blocks out from the base's edge, in random horizontal
+    // directions.
     int out = (int) Math.ceil(R0) + 2;
     for (int k = 0; k < 3; k++) {
       // Directions can repeat, so fewer than three distinct spots may be used.
