@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 /**
- * [EN] Installs shipped race config files (per-module manifest) into the
+ * Installs shipped race config files (per-module manifest) into the
  * DragonMinez config dir when the stored version changes. Backs up existing
  * files to backup_<previous version>/ before overwriting.
  */
@@ -65,7 +65,7 @@ final class Installer {
         Files.writeString(marker, version);
     }
 
-    // [EN] Resolved reflectively; falls back to ./config if FMLPaths is unavailable.
+    // Resolved reflectively; falls back to ./config if FMLPaths is unavailable.
     private static Path configDir() {
         try {
             Class<?> fml = Class.forName("net.minecraftforge.fml.loading.FMLPaths");

@@ -13,13 +13,13 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
- * [EN] Writes the shipped Super Saiyajin del Vacio form as its own file
+ * Writes the shipped Super Saiyajin del Vacio form as its own file
  * (config/dragonminez/races/saiyan/forms/voidsaiyanforms.json) before the
  * server starts, backing up an existing copy as .cyvivio.bak.
  */
 @Mod.EventBusSubscriber(modid = "cyvivio", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class SaiyanVoidInstaller {
-    // [EN] Bump to force re-install.
+    // Bump to force re-install.
     private static final String VERSION = "3";
 
     /**

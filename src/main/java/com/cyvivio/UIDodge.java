@@ -25,7 +25,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
- * [EN] Esquive de Ultra Instinto: al recibir un ataque de otra entidad, el
+ * Esquive de Ultra Instinto: al recibir un ataque de otra entidad, el
  * jugador con la forma UI ("sign") o MUI ("mastered") activa tiene una
  * probabilidad de cancelar el golpe. De base 30% (45% en MUI), ambos
  * configurables con su cooldown en cyvivio_ui_dodge.properties. Requiere
@@ -117,7 +117,7 @@ public class UIDodge {
 
                 String form = data.getCharacter().getActiveStackForm();
                 boolean mastery = "mastered".equalsIgnoreCase(form);
-                // [EN] Only the UI ("sign") and MUI ("mastered") stack forms can dodge.
+                // Only the UI ("sign") and MUI ("mastered") stack forms can dodge.
                 if (!mastery && !"sign".equalsIgnoreCase(form)) return;
                 // While the cooldown runs, hits land normally.
                 if (data.getCooldowns().hasCooldown(CD)) return;

@@ -12,14 +12,14 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * [EN] Installs the Ultra Instinct training quests into the world's
+ * Installs the Ultra Instinct training quests into the world's
  * dragonminez/sidequests/training directory on server start when the stored
  * version differs. Existing files are backed up as .cyvivio.bak copies
  * before overwriting.
  */
 @Mod.EventBusSubscriber(modid = "cyvivio", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class UIQuestInstaller {
-    // [EN] Bump to force re-install on existing worlds.
+    // Bump to force re-install on existing worlds.
     private static final String VERSION = "4";
 
     private static final String[] FILES = {"ui_awakening.json", "mui_mastery.json"};
@@ -49,7 +49,7 @@ public class UIQuestInstaller {
                     }
                     Path out = dest.resolve(name);
                     if (Files.exists(out)) {
-                        // [EN] Keep the previous file as a .bak copy before overwriting.
+                        // Keep the previous file as a .bak copy before overwriting.
                         Files.copy(out, dest.resolve(name + ".cyvivio.bak"), StandardCopyOption.REPLACE_EXISTING);
                     }
                     Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);

@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 /**
- * [EN] Installs the Ultra Instinto form definition into
+ * Installs the Ultra Instinto form definition into
  * config/dragonminez/forms/ultrainstinct.json. Runs when the class loads and
  * again before server start, copying only if the stored version differs or
  * the file is missing.
@@ -66,7 +66,7 @@ public final class UltraInstinctInstaller
                 }
 
                 Files.createDirectories(dest.getParent());
-                // [EN] Keep the previous file as a .bak copy before overwriting.
+                // Keep the previous file as a .bak copy before overwriting.
                 if (Files.exists(dest))
                 {
                     Files.copy(dest, dest.resolveSibling("ultrainstinct.json.cyvivio.bak"),

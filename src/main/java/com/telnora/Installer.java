@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 /**
- * [EN] Copies the race config files listed in /drakon_defaults/files.txt into
+ * Copies the race config files listed in /drakon_defaults/files.txt into
  * the DragonMinez config dir (config/dragonminez/races/drakon/). Missing files
  * are always copied; existing ones are only overwritten when the stored
  * version differs from VERSION and a previous install (forms/) exists. In that

@@ -5,7 +5,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Raza personalizada "Drakon" para DragonMinez.
  *
- * [EN] Installs the race config files from the constructor.
+ * Installs the race config files from the constructor.
  */
 @Mod("telnora")
 public class TelnoRa {
