@@ -26,7 +26,6 @@ final class Installer {
         // The same version returns early, so user edits survive until the version string changes.
         if (version.equals(installed)) return;
         // On any version change, refresh the bundled config and keep the previous version backed up.
-        boolean update = true;
         // Backups go to backup_previa when no marker existed, otherwise to backup_ plus the old
         // version.
         String backupDir = "backup_" + (installed == null ? "previa" : installed);
@@ -48,7 +47,7 @@ final class Installer {
                     // Entries without a bundled resource are skipped and neither backed up nor
                     // overwritten.
                     if (in == null) continue;
-                    if (Files.exists(dest) && update) {
+                    if (Files.exists(dest)) {
                         Path bak = dir.resolve(backupDir).resolve(rel);
                         Files.createDirectories(bak.getParent());
                         Files.copy(dest, bak, StandardCopyOption.REPLACE_EXISTING);

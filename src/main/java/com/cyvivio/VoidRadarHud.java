@@ -87,7 +87,7 @@ public class VoidRadarHud {
             Object spheres = ((Map<?, ?>) spField.get(null)).get(setId);
             // A missing or non-list entry becomes an empty list, so the radar still draws with no
             // markers.
-            if (!(spheres instanceof List)) spheres = java.util.List.of();
+            if (!(spheres instanceof List)) spheres = List.of();
 
             Object tag = call(stack, "m_41784_", "getOrCreateTag");
             int range = (int) tag.getClass().getMethod("m_128451_", String.class).invoke(tag, "RadarRange");

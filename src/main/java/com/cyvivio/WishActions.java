@@ -23,7 +23,7 @@ public final class WishActions {
     /** Invoca al Serafín del Vacío cerca del jugador. Devuelve true si apareció. */
     public static boolean summonSeraph(ServerPlayer player) {
         ServerLevel level = player.m_284548_();
-        VoidSeraphEntity seraph = (VoidSeraphEntity) VNRegistry.VOID_SERAPH.get().m_20615_(level);
+        VoidSeraphEntity seraph = VNRegistry.VOID_SERAPH.get().m_20615_(level);
         if (seraph == null) return false;
 
         // Busca un punto libre a 12-18 bloques del jugador.
@@ -68,7 +68,7 @@ public final class WishActions {
             }
         }
 
-        CelestialDragonEntity guardian = (CelestialDragonEntity) VNRegistry.CELESTIAL_DRAGON.get().m_20615_(level);
+        CelestialDragonEntity guardian = VNRegistry.CELESTIAL_DRAGON.get().m_20615_(level);
         if (guardian == null) return false;
         // The offset position is not checked for free space, so once the entity exists this method
         // always returns true.

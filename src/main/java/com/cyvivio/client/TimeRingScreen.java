@@ -149,7 +149,7 @@ public class TimeRingScreen extends Screen {
         if (data.cooldownTicks() > 0) {
             // Ticks round up to whole seconds: 21 ticks shows 2, 20 shows 1.
             g.m_280614_(this.f_96547_, Component.m_237110_("gui.cyvivio.ring.cooldown",
-                            new Object[]{(data.cooldownTicks() + 19) / 20}),
+                            (data.cooldownTicks() + 19) / 20),
                     left + 72, top + 46, 0xFFFF8A6B, false);
         }
         // Buttons are drawn last so they sit above the frame.

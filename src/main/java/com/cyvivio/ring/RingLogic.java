@@ -223,7 +223,6 @@ public final class RingLogic {
             }
             // Channel visuals
             ServerLevel lvl = p.m_284548_();
-            double t = pd.ticks;
             for (int k = 0; k < 3; k++) {
                 // Three particles 120 degrees apart, rotating 0.35 radians per tick at radius 1.1,
                 // each rising through 2.2 blocks over a 40 tick cycle offset by 7 ticks.
@@ -234,7 +233,7 @@ public final class RingLogic {
                         1, 0, 0, 0, 0);
             }
             // A burst every sixth remaining tick.
-            if ((int) t % 6 == 0) {
+            if (pd.ticks % 6 == 0) {
                 lvl.m_8767_(ParticleTypes.f_123760_, p.m_20185_(), p.m_20186_() + 1.0, p.m_20189_(),
                         6, 0.4, 0.8, 0.4, 0.4);
             }
