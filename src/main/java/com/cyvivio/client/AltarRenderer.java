@@ -29,7 +29,7 @@ public class AltarRenderer implements BlockEntityRenderer<AltarBlockEntity> {
         float time = be.m_58904_().m_46467_() + partialTick;
         // 0..1 progress of the active ritual (0 when idle)
         float prog = be.ritualTicks() > 0
-                ? Math.min(1f, (be.ritualTicks() + partialTick) / 200.0F)
+                ? Math.min(1f, (be.ritualTicks() + partialTick) / AltarBlockEntity.RITUAL_TICKS)
                 : 0f;
         for (int i = 0; i < 4; i++) {
             Sphere s = Sphere.values()[i];

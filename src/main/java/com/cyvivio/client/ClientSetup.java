@@ -122,7 +122,7 @@ public final class ClientSetup {
             addRenderLayer(new AutoGlowingGeoLayer<>(this));
             // Scale is applied before the shadow size below, which is set apart and does not
             // follow it.
-            this.withScale(1.9f);
+            this.withScale(VoidSeraphEntity.SCALE);
             this.f_114477_ = 1.4f;
         }
 
