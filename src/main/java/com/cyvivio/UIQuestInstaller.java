@@ -29,14 +29,14 @@ public class UIQuestInstaller {
         try {
             // Resolves under the world save directory, so each world gets its own quests and
             // marker.
-            Path mcDir = event.getServer().m_129843_(LevelResource.f_78182_);
-            Path configDir = mcDir.resolve("dragonminez");
-            Path marker = configDir.resolve("ui_quests_version.txt");
+            Path worldDir = event.getServer().m_129843_(LevelResource.f_78182_);
+            Path dmzDir = worldDir.resolve("dragonminez");
+            Path marker = dmzDir.resolve("ui_quests_version.txt");
             // A matching marker skips install even if quest files were deleted afterwards.
             if (VERSION.equals(Files.exists(marker) ? Files.readString(marker, StandardCharsets.UTF_8).trim() : null)) return;
 
-            Path titlesDir = configDir.resolve("sidequests");
-            Path dest = titlesDir.resolve("training");
+            Path sidequestsDir = dmzDir.resolve("sidequests");
+            Path dest = sidequestsDir.resolve("training");
             // Created up front so the backup and output copies below have a parent directory.
             Files.createDirectories(dest);
 

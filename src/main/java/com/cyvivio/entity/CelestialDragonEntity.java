@@ -300,9 +300,9 @@ public class CelestialDragonEntity extends PathfinderMob implements GeoEntity {
         AABB box = new AABB(c, c).m_82400_(36);
         LivingEntity best = null; double bestD = Double.MAX_VALUE;
         for (LivingEntity e : sl.m_6443_(LivingEntity.class, box, x -> validTarget(x, op))) {
-            ResourceLocationHolder holder = new ResourceLocationHolder(e);
+            EntityOrigin origin = new EntityOrigin(e);
             boolean attacksOwner = op != null && e instanceof Mob m && m.m_5448_() == op;
-            if (holder.isDmz && !attacksOwner) continue; // skip DragonMinez entities unless they attack the owner
+            if (origin.isDmz && !attacksOwner) continue; // skip DragonMinez entities unless they attack the owner
             // Subtracting 400 from the squared distance favours mobs attacking the owner. Such a
             // mob 25 blocks away scores 625 - 400 = 225, which beats an ordinary hostile at 16
             // blocks (256).
@@ -312,8 +312,8 @@ public class CelestialDragonEntity extends PathfinderMob implements GeoEntity {
         return best;
     }
 
-    private record ResourceLocationHolder(boolean isDmz) {
-        ResourceLocationHolder(Entity e) {
+    private record EntityOrigin(boolean isDmz) {
+        EntityOrigin(Entity e) {
             this(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()) != null
                     && "dragonminez".equals(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()).m_135827_()));
         }
@@ -343,7 +343,7 @@ public class CelestialDragonEntity extends PathfinderMob implements GeoEntity {
             boolean attacksOwner = op != null && e instanceof Mob m && m.m_5448_() == op;
             // This applies the same DragonMinez filter as pickTarget, but keeps the current
             // target, so roar counts and hits it too.
-            if (!new ResourceLocationHolder(e).isDmz() || attacksOwner || e == target) {
+            if (!new EntityOrigin(e).isDmz() || attacksOwner || e == target) {
                 if (e.m_20280_(this) <= r * r) out.add(e);
             }
         }

@@ -59,7 +59,7 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  */
 public class VoidSeraphEntity extends Monster implements GeoEntity {
 
-    private enum S { IDLE, MELEE, WAVE, SINGULARITY, RAIN, JUDGMENT, BLINK, TRANSITION }
+    private enum State { IDLE, MELEE, WAVE, SINGULARITY, RAIN, JUDGMENT, BLINK, TRANSITION }
 
     /** Size multiplier used for the chest height and reach of the abilities. */
     public static final float SCALE = 1.9f;
@@ -69,7 +69,7 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
             Component.m_237115_("entity.cyvivio.void_seraph"), BossEvent.BossBarColor.PURPLE,
             BossEvent.BossBarOverlay.NOTCHED_10);
 
-    private S state = S.IDLE;
+    private State state = State.IDLE;
     private int stateTicks;
     private int phase = 1;
 
@@ -158,7 +158,7 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
 
         if (t == null) {
             // Nothing nearby: stand guard at the spawn point and recover a little.
-            if (state != S.IDLE) endState();
+            if (state != State.IDLE) endState();
             // After 600 ticks with no target, heals 5% of max health once every 20 ticks.
             if (++idleNoTarget > 600 && this.f_19797_ % 20 == 0) this.m_5634_(this.m_21233_() * 0.05F);
             flyToward(spawn.m_82520_(0, 3, 0), 0.5);
@@ -169,7 +169,7 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
         // The leash applies only while IDLE, so an ability already started finishes even far from
         // spawn.
         if (this.m_20182_().m_82557_(spawn) > sq(VNConfig.SERAPH_LEASH_RADIUS.get())
-                && state == S.IDLE) {
+                && state == State.IDLE) {
             flyToward(spawn.m_82520_(0, 3, 0), 0.9);
             return;
         }
@@ -207,9 +207,9 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
         // Phase only ever rises, so healing above a threshold never reverts it. A single large hit
         // can jump from 1 straight to 3. The transition check stops a second trigger while one is
         // playing.
-        if (newPhase > phase && state != S.TRANSITION) {
+        if (newPhase > phase && state != State.TRANSITION) {
             phase = newPhase;
-            setState(S.TRANSITION);
+            setState(State.TRANSITION);
             triggerAnim("action", "phase_shift");
             sl.m_5594_(null, this.m_20183_(), SoundEvents.f_12563_, SoundSource.HOSTILE, 6f, 0.5f);
             for (Player p : sl.m_45976_(Player.class, this.m_20191_().m_82400_(40))) {
@@ -223,10 +223,10 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
         }
     }
 
-    private void setState(S s) { state = s; stateTicks = 0; }
+    private void setState(State s) { state = s; stateTicks = 0; }
 
     private void endState() {
-        state = S.IDLE;
+        state = State.IDLE;
         stateTicks = 0;
         markers.clear();
         singCenter = null;
@@ -330,7 +330,7 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
                 // still goes into melee at tick 8.
                 if (stateTicks == 1) blink(sl, t);
                 if (stateTicks >= 8) {
-                    setState(S.MELEE); // gap-close straight into melee
+                    setState(State.MELEE); // gap-close straight into melee
                     triggerAnim("action", "melee");
                 }
             }
@@ -362,20 +362,20 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
     }
 
     private void chooseAttack(ServerLevel sl, LivingEntity t, double dist) {
-        List<S> options = new ArrayList<>();
+        List<State> options = new ArrayList<>();
         // Melee is added twice so that it is twice as likely when the target is close.
-        if (dist < 6) { options.add(S.MELEE); options.add(S.MELEE); }
-        if (waveCd <= 0) options.add(S.WAVE);
-        if (singCd <= 0) options.add(S.SINGULARITY);
-        if (phase >= 2 && rainCd <= 0) options.add(S.RAIN);
-        if (phase >= 2 && judgeCd <= 0) options.add(S.JUDGMENT);
+        if (dist < 6) { options.add(State.MELEE); options.add(State.MELEE); }
+        if (waveCd <= 0) options.add(State.WAVE);
+        if (singCd <= 0) options.add(State.SINGULARITY);
+        if (phase >= 2 && rainCd <= 0) options.add(State.RAIN);
+        if (phase >= 2 && judgeCd <= 0) options.add(State.JUDGMENT);
         // Blink is always offered against a distant target (over 14 blocks); otherwise it is
         // offered only with a 1-in-4 chance.
-        if (blinkCd <= 0 && (dist > 14 || f_19796_.m_188503_(4) == 0)) options.add(S.BLINK);
+        if (blinkCd <= 0 && (dist > 14 || f_19796_.m_188503_(4) == 0)) options.add(State.BLINK);
         // With nothing available, it checks again in 10 ticks instead of every tick.
         if (options.isEmpty()) { attackCd = 10; return; }
 
-        S pick = options.get(f_19796_.m_188503_(options.size()));
+        State pick = options.get(f_19796_.m_188503_(options.size()));
         setState(pick);
         switch (pick) {
             case MELEE -> triggerAnim("action", "melee");
@@ -768,7 +768,7 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
     public boolean m_6469_(DamageSource source, float amount) {
         // Invulnerable while transitioning; every other hit is capped to a fraction of max health,
         // except for the two bypass damage types.
-        if (state == S.TRANSITION && !source.m_276093_(DamageTypes.f_286979_) && !source.m_276093_(DamageTypes.f_268724_)) return false;
+        if (state == State.TRANSITION && !source.m_276093_(DamageTypes.f_286979_) && !source.m_276093_(DamageTypes.f_268724_)) return false;
         if (!source.m_276093_(DamageTypes.f_286979_) && !source.m_276093_(DamageTypes.f_268724_)) {
             // Example: with max health 4,000,000 and a fraction of 0.02, no single hit exceeds
             // 80,000.
