@@ -61,7 +61,7 @@ public class VoidSeraphEntity extends Monster implements GeoEntity {
 
     private enum State { IDLE, MELEE, WAVE, SINGULARITY, RAIN, JUDGMENT, BLINK, TRANSITION }
 
-    /** Size multiplier used for the chest height and reach of the abilities. */
+    /** Size multiplier of the model: its render scale, and the chest height and reach of the abilities. */
     public static final float SCALE = 1.9f;
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
